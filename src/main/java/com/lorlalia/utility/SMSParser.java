@@ -1,0 +1,4 @@
+package com.lorlalia.utility;
+
+public class SMSParser {
+}
