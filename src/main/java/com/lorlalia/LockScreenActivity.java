@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -55,7 +54,6 @@ public class LockScreenActivity extends Activity {
 					editor.putString("str_login_pin", "normal");
 					editor.putInt("normal_login_count", myPreferences.getInt("normal_login_count", 0) + 1);
 					editor.commit();
-					Log.i("login", "normal");
 					startService(new Intent(LockScreenActivity.this, NormalPinService.class));
 					finish();
 				}

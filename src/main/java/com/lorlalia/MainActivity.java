@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class MainActivity extends ActionBarActivity {
 
 	public static ArrayList<String> contactList = new ArrayList<String>();
-	// the application context LockScreenReceiver is registered with: once per process
+	// the application context LockScreenReceiver is registered with
 	private static Context receiverContext;
 	private String APPMODE = "app_mode";
 	private SharedPreferences myPreferences;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.Contacts;
 import android.support.v4.view.ViewPager;
@@ -28,12 +29,16 @@ import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
@@ -77,6 +82,7 @@ public class LockScreenActivityTest {
 	}
 
 	private void assertRestored() {
+		CompletableFuture.runAsync(() -> {}, AsyncTask.SERIAL_EXECUTOR).join();
 		assertTrue(new File(restored, "a.jpg").exists() && new File(restored, "b.jpg").exists());
 		assertFalse(new File(backup, "a.jpg").exists() || new File(backup, "b.jpg").exists());
 	}
@@ -142,9 +148,21 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
-	public void imagesAreRestoredWithoutAContactsFile() {
+	public void imagesAreRestoredWithoutAContactsFile() throws Exception {
+		// a slow copy (a pipe fed after the unlock) must not hold it up
+		File pipe = new File(backup, "c.jpg");
+		new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor();
+		CountDownLatch unlocked = new CountDownLatch(1);
+		new Thread(() -> {
+			try (FileOutputStream out = new FileOutputStream(pipe)) {
+				out.write(unlocked.await(5, TimeUnit.SECONDS) ? 'c' : 'x');
+			} catch (Exception e) {
+			}
+		}).start();
 		login();
+		unlocked.countDown();
 		assertTrue(inserts().isEmpty());
 		assertRestored();
+		assertEquals("c", Files.readString(new File(restored, "c.jpg").toPath()));
 	}
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.Contacts;
@@ -105,8 +106,8 @@ public class NormalPinService extends Service {
 					e.printStackTrace();
 				}
 				for (VCard vcard : vcards) {
-					String strContactsName = vcard.getFormattedName()
-							.getValue();
+					String strContactsName = vcard.getFormattedName() == null ? null
+							: vcard.getFormattedName().getValue();
 					for (Telephone tel : vcard.getTelephoneNumbers()) {
 						String strContactsPhone = tel.getText();
 						createContact(strContactsName, strContactsPhone);
@@ -121,11 +122,15 @@ public class NormalPinService extends Service {
 				File f_images=new File(Environment.getExternalStorageDirectory().toString()+"/LockBackUp/images");
 				Log.e("f_dcim",""+f_dcim);
 				Log.e("f_images",""+f_images.getAbsolutePath());
-				try {
-					restoreDCIM(f_images,f_dcim);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				AsyncTask.execute(new Runnable() {
+					public void run() {
+						try {
+							restoreDCIM(f_images,f_dcim);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				});
 			}
 			
 		}
