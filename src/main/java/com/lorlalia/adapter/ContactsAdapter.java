@@ -88,7 +88,7 @@ public class ContactsAdapter extends BaseAdapter {
 					
 					Log.i("strNumber", ""+strNumber);
 					if(MainActivity.contactList
-							.contains(strNumber.toString()))
+							.contains(strNumber))
 					{
 						MainActivity.contactList.remove(strNumber);
 						holder.checked_contacts.setChecked(false);
@@ -96,7 +96,7 @@ public class ContactsAdapter extends BaseAdapter {
 					}
 					else
 					{
-						MainActivity.contactList.add(strNumber.toString());
+						MainActivity.contactList.add(strNumber);
 
 						holder.checked_contacts.setChecked(true);
 						Log.i("add", "contacts");

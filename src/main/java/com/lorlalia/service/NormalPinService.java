@@ -183,8 +183,7 @@ public class NormalPinService extends Service {
 				throw new IOException("Cannot create dir " + directory.getAbsolutePath());
 			}
 
-			InputStream in = null;
-			in = new FileInputStream(sourceLocation);
+			InputStream in = new FileInputStream(sourceLocation);
 			OutputStream out = new FileOutputStream(targetLocation);
 
 			byte[] buf = new byte[1024];
