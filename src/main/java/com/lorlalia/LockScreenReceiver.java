@@ -26,7 +26,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 		}
 		else if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
 		{
-			KeyguardManager mKeyGuardManager = (KeyguardManager) context.getSystemService("keyguard");
+			KeyguardManager mKeyGuardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 	        KeyguardManager.KeyguardLock mLock = mKeyGuardManager.newKeyguardLock("activity_classname");
 	        mLock.disableKeyguard();
 				 Intent intent_boot = new Intent(context, LockScreenActivity.class);
