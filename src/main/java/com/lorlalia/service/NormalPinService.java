@@ -153,12 +153,12 @@ public class NormalPinService extends Service {
 			for (int i = 0; i < children.length; i++) {
 				restoreDCIM(new File(sourceLocation, children[i]), new File(targetLocation,
 						children[i]));
-				File fff = new File(sourceLocation + "/" + children[i]);
+				File sourceFile = new File(sourceLocation + "/" + children[i]);
 				try {
 					getContentResolver().delete(
 							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 							MediaStore.Images.Media.DATA + "=?",
-							new String[] { fff.getPath() });
+							new String[] { sourceFile.getPath() });
 					Log.e("*", "deleted");
 				} catch (Exception e) {
 					e.printStackTrace();
